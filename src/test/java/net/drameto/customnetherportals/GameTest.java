@@ -1,6 +1,7 @@
 package net.drameto.customnetherportals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
@@ -132,9 +133,9 @@ abstract class GameTest {
         assertTrue(level.getBlockState(inside).is(block));
         assertTrue(cached(level, inside));
         BlockEvent.BREAK.invoker().breakBlock(level, inside.west(), OBSIDIAN, null, null);
-        assertTrue(!cached(level, inside));
+        assertFalse(cached(level, inside));
         click(level, flint(), inside.below(), Direction.UP);
         LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
-        assertTrue(!cached(level, inside));
+        assertFalse(cached(level, inside));
     }
 }
