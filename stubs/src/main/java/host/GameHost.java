@@ -1,19 +1,18 @@
 // Stand-in for the game and its loaders starting the mod: the example that plays the host's part.
 package host;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import dev.architectury.event.events.common.BlockEvent;
 import dev.architectury.event.events.common.InteractionEvent;
@@ -34,6 +33,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -48,7 +48,8 @@ public final class GameHost {
         MinecraftServer server = startServer();
         ServerLevel overworld = server.getLevel(Level.OVERWORLD);
         BlockPos inside = new BlockPos(800, 64, 0);
-        flatRing(overworld, inside, 2, 2);
+        Set<BlockPos> opening = frame(overworld, rect(inside, Direction.Axis.Y, 2, 2), Direction.Axis.Y, Blocks.OBSIDIAN.defaultBlockState());
+        opening.forEach(pos -> overworld.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL));
         ServerPlayer player = new ServerPlayer(overworld);
         ItemStack flintAndSteel = new ItemStack(Items.FLINT_AND_STEEL, 1);
         player.setItemInHand(InteractionHand.MAIN_HAND, flintAndSteel);
@@ -56,7 +57,7 @@ public final class GameHost {
         InteractionResult result = InteractionEvent.RIGHT_CLICK_BLOCK.invoker()
                 .click(player, InteractionHand.MAIN_HAND, inside.below(), Direction.UP);
         System.out.println("Right-click on the floor of a flat ring: " + result + ", "
-                + count(overworld, inside, 2, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()) + " horizontal portal blocks, flint and steel worn "
+                + count(overworld, opening, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()) + " horizontal portal blocks, flint and steel worn "
                 + flintAndSteel.getDamageValue() + "/" + Items.FLINT_AND_STEEL.getMaxDamage());
 
         player.setPos(Vec3.atCenterOf(inside));
@@ -73,7 +74,7 @@ public final class GameHost {
         BlockEvent.BREAK.invoker().breakBlock(overworld, frame, overworld.getBlockState(frame), player, null);
         overworld.setBlock(frame, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         System.out.println("After breaking the frame block at " + frame + ": "
-                + count(overworld, inside, 2, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()) + " horizontal portal blocks remain");
+                + count(overworld, opening, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()) + " horizontal portal blocks remain");
 
         LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
         System.out.println("Server stopped");
@@ -81,10 +82,7 @@ public final class GameHost {
 
     /** Fabric Loader's part: the main and then the client entrypoints that fabric.mod.json names. */
     public static void startFabric() throws Exception {
-        JsonObject entrypoints;
-        try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
-            entrypoints = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("entrypoints");
-        }
+        JsonObject entrypoints = MixinAgent.fabricModJson().getAsJsonObject("entrypoints");
         for (JsonElement name : entrypoints.getAsJsonArray("main")) {
             ((ModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitialize();
         }
@@ -124,28 +122,36 @@ public final class GameHost {
         return server;
     }
 
-    /**
-     * A flat obsidian ring (no corners) around a width × depth opening whose lowest corner is
-     * {@code inside}, with a stone floor under the opening.
-     */
-    public static void flatRing(ServerLevel level, BlockPos inside, int width, int depth) {
-        for (int dx = -1; dx <= width; dx++) {
-            for (int dz = -1; dz <= depth; dz++) {
-                boolean xIn = dx >= 0 && dx < width, zIn = dz >= 0 && dz < depth;
-                if (xIn && zIn) level.setBlock(inside.offset(dx, -1, dz), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-                else if (xIn || zIn) level.setBlock(inside.offset(dx, 0, dz), Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
+    /** The cells of a width × height rectangle in the plane of {@code axis}, from its lowest corner. */
+    public static Set<BlockPos> rect(BlockPos corner, Direction.Axis axis, int width, int height) {
+        Set<BlockPos> cells = new HashSet<>();
+        for (int a = 0; a < width; a++) {
+            for (int b = 0; b < height; b++) {
+                cells.add(switch (axis) {
+                    case X -> corner.offset(a, b, 0);
+                    case Z -> corner.offset(0, b, a);
+                    case Y -> corner.offset(a, 0, b);
+                });
             }
         }
+        return cells;
     }
 
-    /** How many blocks of one kind lie within {@code radius} of {@code center} on its layer. */
-    public static int count(ServerLevel level, BlockPos center, int radius, Block block) {
-        int found = 0;
-        for (int dx = -radius; dx <= radius; dx++) {
-            for (int dz = -radius; dz <= radius; dz++) {
-                if (level.getBlockState(center.offset(dx, 0, dz)).is(block)) found++;
+    /** Surrounds the cells with {@code frame} in the plane of {@code axis}, corners left out. */
+    public static Set<BlockPos> frame(ServerLevel level, Set<BlockPos> cells, Direction.Axis axis, BlockState frame) {
+        // A standing portal on the X axis faces Z, and one on the Z axis faces X.
+        Direction.Axis normal = axis == Direction.Axis.X ? Direction.Axis.Z : axis == Direction.Axis.Z ? Direction.Axis.X : axis;
+        for (BlockPos cell : cells) {
+            for (Direction direction : Direction.values()) {
+                BlockPos next = cell.relative(direction);
+                if (direction.getAxis() != normal && !cells.contains(next)) level.setBlock(next, frame, Block.UPDATE_ALL);
             }
         }
-        return found;
+        return cells;
+    }
+
+    /** How many of the cells hold the block. */
+    public static long count(ServerLevel level, Set<BlockPos> cells, Block block) {
+        return cells.stream().filter(pos -> level.getBlockState(pos).is(block)).count();
     }
 }

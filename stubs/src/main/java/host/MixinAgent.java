@@ -1,6 +1,7 @@
 // Stand-in for the mod loader's part: applies the mixin configurations that fabric.mod.json names, with the real Mixin library.
 package host;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -20,10 +22,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public final class MixinAgent {
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement config : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("mixins")) {
-                Mixins.addConfiguration(config.getAsString());
-            }
+        for (JsonElement config : fabricModJson().getAsJsonArray("mixins")) {
+            Mixins.addConfiguration(config.getAsString());
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
@@ -45,5 +45,12 @@ public final class MixinAgent {
                 }
             }
         });
+    }
+
+    /** The mod's fabric.mod.json, as Fabric Loader reads it. */
+    static JsonObject fabricModJson() throws IOException {
+        try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
     }
 }

@@ -1,10 +1,10 @@
 package net.drameto.customnetherportals;
 
+import static host.GameHost.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import dev.architectury.event.events.common.BlockEvent;
@@ -63,34 +63,6 @@ abstract class GameTest {
         LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
     }
 
-    /** The cells of a width × height rectangle in the plane of {@code axis}, from its lowest corner. */
-    static Set<BlockPos> rect(BlockPos corner, Direction.Axis axis, int width, int height) {
-        Set<BlockPos> cells = new HashSet<>();
-        for (int a = 0; a < width; a++) {
-            for (int b = 0; b < height; b++) {
-                cells.add(switch (axis) {
-                    case X -> corner.offset(a, b, 0);
-                    case Z -> corner.offset(0, b, a);
-                    case Y -> corner.offset(a, 0, b);
-                });
-            }
-        }
-        return cells;
-    }
-
-    /** Surrounds the cells with {@code frame} in the plane of {@code axis}, corners left out. */
-    static Set<BlockPos> frame(ServerLevel level, Set<BlockPos> cells, Direction.Axis axis, BlockState frame) {
-        // A standing portal on the X axis faces Z, and one on the Z axis faces X.
-        Direction.Axis normal = axis == Direction.Axis.X ? Direction.Axis.Z : axis == Direction.Axis.Z ? Direction.Axis.X : axis;
-        for (BlockPos cell : cells) {
-            for (Direction direction : Direction.values()) {
-                BlockPos next = cell.relative(direction);
-                if (direction.getAxis() != normal && !cells.contains(next)) level.setBlock(next, frame, Block.UPDATE_ALL);
-            }
-        }
-        return cells;
-    }
-
     /** A one-cell horizontal portal in an obsidian ring. */
     static void horizontalPortal(ServerLevel level, BlockPos pos) {
         frame(level, Set.of(pos), Direction.Axis.Y, OBSIDIAN);
@@ -108,10 +80,6 @@ abstract class GameTest {
 
     static ItemStack flint() {
         return new ItemStack(Items.FLINT_AND_STEEL, 1);
-    }
-
-    static long count(ServerLevel level, Set<BlockPos> cells, Block block) {
-        return cells.stream().filter(pos -> level.getBlockState(pos).is(block)).count();
     }
 
     static boolean cached(ServerLevel level, BlockPos origin) {

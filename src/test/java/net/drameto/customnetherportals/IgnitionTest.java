@@ -1,5 +1,8 @@
 package net.drameto.customnetherportals;
 
+import static host.GameHost.count;
+import static host.GameHost.frame;
+import static host.GameHost.rect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

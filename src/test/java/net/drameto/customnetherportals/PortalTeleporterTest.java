@@ -1,5 +1,7 @@
 package net.drameto.customnetherportals;
 
+import static host.GameHost.count;
+import static host.GameHost.rect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Set;

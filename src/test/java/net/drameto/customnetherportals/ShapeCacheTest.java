@@ -1,5 +1,6 @@
 package net.drameto.customnetherportals;
 
+import static host.GameHost.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
