@@ -85,6 +85,12 @@ class HorizontalPortalTest extends GameTest {
     }
 
     @Test
+    void aNetherPortalBeyondSixteenBlocksIsNotUsed() {
+        horizontalPortal(nether, SCALED.offset(20, 0, 0));
+        assertEquals("(100.5, 64.0, 0.5)", travel(overworld, ENTRANCE).position().toString());
+    }
+
+    @Test
     void withNoExitInsideTheBorderAPortalIsBuilt() {
         nether.getWorldBorder().setSize(100);
         horizontalPortal(nether, new BlockPos(60, 64, 0));

@@ -44,10 +44,10 @@ class IgnitionTest extends GameTest {
         assertEquals(4, count(overworld, inside, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()));
         assertTrue(overworld.getBlockState(corner).getValue(HorizontalNetherPortalBlock.LIT));
 
-        // The ring block whose north side is the opening, clicked on its top face.
+        // The ring block whose north side is open air outside the ring, clicked on its top face.
         BlockPos other = new BlockPos(40, 64, 0);
         inside = frame(overworld, rect(other, Direction.Axis.Y, 2, 2), Direction.Axis.Y, OBSIDIAN);
-        assertEquals(InteractionResult.SUCCESS, click(overworld, flint(), other.offset(0, 0, 2), Direction.UP));
+        assertEquals(InteractionResult.SUCCESS, click(overworld, flint(), other.offset(0, 0, -1), Direction.UP));
         assertEquals(4, count(overworld, inside, ModBlocks.HORIZONTAL_NETHER_PORTAL.get()));
     }
 

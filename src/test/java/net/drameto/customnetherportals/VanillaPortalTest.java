@@ -45,8 +45,9 @@ class VanillaPortalTest extends GameTest {
     }
 
     @Test
-    void withNoPortalTheGameBuildsOne() {
+    void withNoPortalWithinSixteenNetherBlocksTheGameBuildsOne() {
         vanillaPortal();
+        horizontalPortal(nether, new BlockPos(120, 64, 0));
         Entity entity = travel();
         assertSame(nether, entity.level());
         assertTrue(nether.getBlockState(entity.blockPosition()).is(Blocks.NETHER_PORTAL));

@@ -48,7 +48,8 @@ public abstract class NetherPortalBlockMixin {
         // containing() floors the scaled value, so Overworld x=-3 (-0.375) lands on Nether x=-1. Y
         // is kept as is.
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
-        int scanRadius = 128;
+        // 16 Nether blocks span the 128 Overworld blocks searched the other way.
+        int scanRadius = destKey == Level.NETHER ? 16 : 128;
 
         // Loads portal POI records within the radius before searching, so portals in sections not
         // loaded yet can still be found.

@@ -168,7 +168,7 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
 
         // The radius in blocks is used for both the POI preload and the portal search.
-        int scanRadius = 128;
+        int scanRadius = destKey == Level.NETHER ? 16 : 128;
 
         // Ensure POI chunks are scanned and preloaded (critical for cross-dimension search)
         destination.getPoiManager().ensureLoadedAndValid(destination, scaledPos, scanRadius);

@@ -110,6 +110,7 @@ public final class PortalShapeCache {
 
   private void removeFromIndex(NetherPortalShape shape) {
     shape.portalBlocks().forEach(pos -> interiorIndex.remove(pos.asLong()));
+    interiorIndex.values().removeIf(new CacheKey(shape.origin(), shape.axis())::equals);
   }
 
   private record CacheKey(BlockPos origin, Direction.Axis axis) {

@@ -173,7 +173,7 @@ public final class PortalIgniteHandler {
     /**
      * Find an air/fire interior cell by checking the four horizontal neighbours of
      * an obsidian position. Used when the player right-clicks an obsidian block
-     * on the top or bottom face of a Y frame.
+     * on the top or bottom face of a Y frame. Only a cell that a Y frame encloses counts.
      */
     @Nullable
     private static BlockPos findHorizontalInterior(Level level, BlockPos obsidianPos) {
@@ -181,7 +181,8 @@ public final class PortalIgniteHandler {
                 Direction.NORTH, Direction.SOUTH, Direction.EAST, Direction.WEST
         }) {
             BlockPos candidate = obsidianPos.relative(dir).immutable();
-            if (isIgnitionInterior(level.getBlockState(candidate))) {
+            if (isIgnitionInterior(level.getBlockState(candidate))
+                    && tryDetect(level, candidate, Direction.Axis.Y).isPresent()) {
                 return candidate;
             }
         }

@@ -36,13 +36,14 @@ public final class PortalTeleporter {
     public static Optional<BlockPos> findNearestPortal(
             ServerLevel destLevel, BlockPos sourcePos, boolean toNether) {
 
-        // The search uses the scaled position with a fixed radius of 128. Only vanilla
-        // NETHER_PORTAL POIs match, so horizontal portals are never returned here.
+        // The search uses the scaled position with a radius of 16 in the Nether and 128 in the
+        // Overworld. Only vanilla NETHER_PORTAL POIs match, so horizontal portals are never
+        // returned here.
         BlockPos predicted = scalePosition(sourcePos, toNether);
 
         return destLevel.getPoiManager().findClosest(
                 holder -> holder.is(PoiTypes.NETHER_PORTAL),
-                predicted, 128, PoiManager.Occupancy.ANY);
+                predicted, toNether ? 16 : 128, PoiManager.Occupancy.ANY);
     }
 
     /**
