@@ -88,7 +88,7 @@ public class BlockNeighborChangedMixin {
             // Level event 2001 plays the block-break particles and sound, with the state id as
             // data.
             level.levelEvent(2001, pos, Block.getId(state));
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 }

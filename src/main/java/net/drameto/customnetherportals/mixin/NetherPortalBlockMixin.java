@@ -1,5 +1,8 @@
 package net.drameto.customnetherportals.mixin;
 
+import static net.drameto.customnetherportals.portal.PortalConstants.NETHER_SCALE;
+import static net.drameto.customnetherportals.portal.PortalConstants.SEARCH_RADIUS;
+
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -44,12 +47,12 @@ public abstract class NetherPortalBlockMixin {
 
         // Only X and Z are scaled. For example, Overworld x=800 maps to Nether x=100, and Nether
         // x=100 maps to Overworld x=800.
-        double scale = level.dimension() == Level.NETHER ? 8.0 : 0.125;
+        double scale = level.dimension() == Level.NETHER ? NETHER_SCALE : 1.0 / NETHER_SCALE;
         // containing() floors the scaled value, so Overworld x=-3 (-0.375) lands on Nether x=-1. Y
         // is kept as is.
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
         // 16 Nether blocks span the 128 Overworld blocks searched the other way.
-        int scanRadius = destKey == Level.NETHER ? 16 : 128;
+        int scanRadius = destKey == Level.NETHER ? 16 : SEARCH_RADIUS;
 
         // Loads portal POI records within the radius before searching, so portals in sections not
         // loaded yet can still be found.

@@ -1,5 +1,8 @@
 package net.drameto.customnetherportals.portal.block;
 
+import static net.drameto.customnetherportals.portal.PortalConstants.NETHER_SCALE;
+import static net.drameto.customnetherportals.portal.PortalConstants.SEARCH_RADIUS;
+
 import java.util.List;
 import java.util.Optional;
 
@@ -162,13 +165,13 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
         }
 
         // Calculate scaled position for interdimensional travel (8x scale)
-        double scale = level.dimension() == Level.NETHER ? 8.0 : 0.125;
+        double scale = level.dimension() == Level.NETHER ? NETHER_SCALE : 1.0 / NETHER_SCALE;
         // 8x scaling on X/Z only. For example, Nether x=100 becomes Overworld x=800, and Overworld
         // x=800 becomes Nether x=100. containing() floors the result.
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
 
         // The radius in blocks is used for both the POI preload and the portal search.
-        int scanRadius = destKey == Level.NETHER ? 16 : 128;
+        int scanRadius = destKey == Level.NETHER ? 16 : SEARCH_RADIUS;
 
         // Ensure POI chunks are scanned and preloaded (critical for cross-dimension search)
         destination.getPoiManager().ensureLoadedAndValid(destination, scaledPos, scanRadius);

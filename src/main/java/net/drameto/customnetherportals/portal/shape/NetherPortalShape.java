@@ -1,5 +1,9 @@
 package net.drameto.customnetherportals.portal.shape;
 
+import static net.drameto.customnetherportals.portal.PortalConstants.MIN_HEIGHT;
+import static net.drameto.customnetherportals.portal.PortalConstants.MIN_HORIZONTAL_SIZE;
+import static net.drameto.customnetherportals.portal.PortalConstants.MIN_WIDTH;
+
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -43,9 +47,9 @@ public record NetherPortalShape(
 
         // Minimal sanity checks
         if (axis == Direction.Axis.Y) {
-            return width >= 1 && height >= 1;
+            return width >= MIN_HORIZONTAL_SIZE && height >= MIN_HORIZONTAL_SIZE;
         }
-        return width >= 1 && height >= 1;
+        return width >= MIN_WIDTH && height >= MIN_HEIGHT;
     }
 
     /**

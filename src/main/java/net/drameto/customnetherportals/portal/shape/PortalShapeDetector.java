@@ -1,5 +1,7 @@
 package net.drameto.customnetherportals.portal.shape;
 
+import static net.drameto.customnetherportals.portal.PortalConstants.MAX_BLOCKS;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashSet;
@@ -27,7 +29,7 @@ public final class PortalShapeDetector {
     private PortalShapeDetector() {}
 
     /** Maximum number of blocks allowed inside a valid Nether portal frame. */
-    static final int MAX_PORTAL_BLOCKS = 256;
+    static final int MAX_PORTAL_BLOCKS = MAX_BLOCKS;
 
     /**
      * Detects a valid Nether portal starting from a given interior block position.

@@ -1,5 +1,8 @@
 package net.drameto.customnetherportals.portal.teleport;
 
+import static net.drameto.customnetherportals.portal.PortalConstants.NETHER_SCALE;
+import static net.drameto.customnetherportals.portal.PortalConstants.SEARCH_RADIUS;
+
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -8,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -43,7 +47,7 @@ public final class PortalTeleporter {
 
         return destLevel.getPoiManager().findClosest(
                 holder -> holder.is(PoiTypes.NETHER_PORTAL),
-                predicted, toNether ? 16 : 128, PoiManager.Occupancy.ANY);
+                predicted, toNether ? 16 : SEARCH_RADIUS, PoiManager.Occupancy.ANY);
     }
 
     /**
@@ -72,13 +76,12 @@ public final class PortalTeleporter {
      * @return the scaled position.
      */
     private static BlockPos scalePosition(BlockPos pos, boolean toNether) {
-        int scale = 8;
         // floorDiv rounds toward negative infinity. For example, x = -1 gives -1 rather than 0,
         // and x = 17 gives 2. Y is clamped to 10..110 toward the Nether and to 10..250 toward the
         // Overworld, and 2 scales back up to 16.
         return toNether
-                ? new BlockPos(Math.floorDiv(pos.getX(), scale), Mth.clamp(pos.getY(), 10, 110), Math.floorDiv(pos.getZ(), scale))
-                : new BlockPos(pos.getX() * scale, Mth.clamp(pos.getY(), 10, 250), pos.getZ() * scale);
+                ? new BlockPos(Math.floorDiv(pos.getX(), NETHER_SCALE), Mth.clamp(pos.getY(), 10, 110), Math.floorDiv(pos.getZ(), NETHER_SCALE))
+                : new BlockPos(pos.getX() * NETHER_SCALE, Mth.clamp(pos.getY(), 10, 250), pos.getZ() * NETHER_SCALE);
     }
 
     /**
@@ -108,7 +111,7 @@ public final class PortalTeleporter {
         // neighbour updates. Flag 3 notifies neighbours and sends the change to clients.
         for (int dx = 0; dx < 2; dx++) {
             for (int dy = 0; dy < 3; dy++) {
-                level.setBlock(new BlockPos(x + dx, y + dy, z), portal, 3);
+                level.setBlock(new BlockPos(x + dx, y + dy, z), portal, Block.UPDATE_ALL);
             }
         }
 
@@ -118,7 +121,7 @@ public final class PortalTeleporter {
     }
 
     private static void setObsidian(ServerLevel level, int x, int y, int z) {
-        level.setBlock(new BlockPos(x, y, z), Blocks.OBSIDIAN.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x, y, z), Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     // ==================== Horizontal Portal Detection ====================
