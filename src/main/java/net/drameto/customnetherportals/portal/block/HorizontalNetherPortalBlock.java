@@ -125,16 +125,16 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
     public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
         // On average, one call in 100 plays the ambient sound, with pitch between 0.8 and 1.2.
         if (random.nextInt(100) == 0) {
-            level.playLocalSound((double)pos.getX() + 0.5D, (double)pos.getY() + 0.5D, (double)pos.getZ() + 0.5D, SoundEvents.PORTAL_AMBIENT, SoundSource.BLOCKS, 0.5F, random.nextFloat() * 0.4F + 0.8F, false);
+            level.playLocalSound(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, SoundEvents.PORTAL_AMBIENT, SoundSource.BLOCKS, 0.5F, random.nextFloat() * 0.4F + 0.8F, false);
         }
 
         // Portal particles around the middle of the block
         for(int i = 0; i < 4; ++i) {
-            double px = (double)pos.getX() + (double)random.nextDouble();
+            double px = pos.getX() + random.nextDouble();
             // Particles are spread across the full X/Z cell, but Y stays within ±0.05 of the
             // block's middle (pos.y+0.45 to pos.y+0.55).
-            double py = (double)pos.getY() + 0.5D + ((double)random.nextDouble() - 0.5D) * 0.1D;
-            double pz = (double)pos.getZ() + (double)random.nextDouble();
+            double py = pos.getY() + 0.5D + (random.nextDouble() - 0.5D) * 0.1D;
+            double pz = pos.getZ() + random.nextDouble();
             level.addParticle(ParticleTypes.PORTAL, px, py, pz, 0.0D, 0.0D, 0.0D);
         }
     }

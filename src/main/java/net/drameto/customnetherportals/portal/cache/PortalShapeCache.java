@@ -102,7 +102,6 @@ public final class PortalShapeCache {
       if (originKey == null)
         return;
       entry = cache.remove(originKey);
-      key = originKey;
     }
     if (entry != null)
       removeFromIndex(entry.shape());

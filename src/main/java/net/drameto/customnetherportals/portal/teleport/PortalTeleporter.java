@@ -159,7 +159,6 @@ public final class PortalTeleporter {
         // 129 = 16,641 columns.
         int minY = level.getMinY();
         int maxY = level.getMaxY();
-        int found = 0;
 
         // The cap limits only the block scan. The POI lookup above uses the full radius.
         int scanRadius = Math.min(radius, 64); // Cap for fallback
@@ -181,7 +180,6 @@ public final class PortalTeleporter {
                     }
 
                     if (level.getBlockState(mutablePos).is(ModBlocks.HORIZONTAL_NETHER_PORTAL.get())) {
-                        found++;
                         double dist = mutablePos.distSqr(center);
                         // The comparison uses squared distance. A strict less-than keeps the first
                         // match in x, z, y scan order when distances tie.
