@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.Test;
@@ -79,7 +80,7 @@ class IgnitionTest extends GameTest {
         BlockPos flat = new BlockPos(0, 64, 0);
         BlockPos standing = new BlockPos(10, 64, 0);
         for (BlockPos cell : new BlockPos[]{flat, standing}) {
-            for (Direction direction : Direction.values()) overworld.setBlock(cell.relative(direction), OBSIDIAN, 3);
+            for (Direction direction : Direction.values()) overworld.setBlock(cell.relative(direction), OBSIDIAN, Block.UPDATE_ALL);
         }
         click(overworld, flint(), flat.below(), Direction.UP);
         assertTrue(overworld.getBlockState(flat).is(ModBlocks.HORIZONTAL_NETHER_PORTAL.get()));

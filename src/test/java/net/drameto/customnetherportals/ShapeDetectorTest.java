@@ -12,6 +12,7 @@ import net.drameto.customnetherportals.portal.shape.NetherPortalShape;
 import net.drameto.customnetherportals.portal.shape.PortalShapeDetector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
 class ShapeDetectorTest extends GameTest {
@@ -47,11 +48,11 @@ class ShapeDetectorTest extends GameTest {
         frame(overworld, rect(stone, Direction.Axis.Y, 2, 2), Direction.Axis.Y, STONE);
         assertTrue(PortalShapeDetector.detect(overworld, stone, Direction.Axis.Y).isEmpty());
 
-        BlockPos l = new BlockPos(0, 64, 30);
-        Set<BlockPos> lShape = new HashSet<>(rect(l, Direction.Axis.X, 1, 4));
-        lShape.addAll(rect(l, Direction.Axis.X, 3, 1));
+        BlockPos lCorner = new BlockPos(0, 64, 30);
+        Set<BlockPos> lShape = new HashSet<>(rect(lCorner, Direction.Axis.X, 1, 4));
+        lShape.addAll(rect(lCorner, Direction.Axis.X, 3, 1));
         frame(overworld, lShape, Direction.Axis.X, OBSIDIAN);
-        assertEquals(lShape, PortalShapeDetector.detect(overworld, l.offset(0, 3, 0), Direction.Axis.X).orElseThrow().portalBlocks());
+        assertEquals(lShape, PortalShapeDetector.detect(overworld, lCorner.offset(0, 3, 0), Direction.Axis.X).orElseThrow().portalBlocks());
     }
 
     @Test
@@ -60,9 +61,9 @@ class ShapeDetectorTest extends GameTest {
         assertEquals(Direction.Axis.Z, PortalShapeDetector.inferAxis(Direction.NORTH, overworld, pos));
         assertEquals(Direction.Axis.X, PortalShapeDetector.inferAxis(Direction.WEST, overworld, pos));
         assertEquals(Direction.Axis.X, PortalShapeDetector.inferAxis(Direction.UP, overworld, pos));
-        overworld.setBlock(pos.below(), OBSIDIAN, 3);
+        overworld.setBlock(pos.below(), OBSIDIAN, Block.UPDATE_ALL);
         assertEquals(Direction.Axis.Y, PortalShapeDetector.inferAxis(Direction.UP, overworld, pos));
-        overworld.setBlock(pos.south(), OBSIDIAN, 3);
+        overworld.setBlock(pos.south(), OBSIDIAN, Block.UPDATE_ALL);
         assertEquals(Direction.Axis.Z, PortalShapeDetector.inferAxis(Direction.DOWN, overworld, pos));
     }
 }
