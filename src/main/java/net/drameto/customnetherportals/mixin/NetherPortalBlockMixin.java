@@ -52,7 +52,7 @@ public abstract class NetherPortalBlockMixin {
         // is kept as is.
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
         // 16 Nether blocks span the 128 Overworld blocks searched the other way.
-        int scanRadius = destKey == Level.NETHER ? 16 : SEARCH_RADIUS;
+        int scanRadius = destKey == Level.NETHER ? SEARCH_RADIUS / NETHER_SCALE : SEARCH_RADIUS;
 
         // Loads portal POI records within the radius before searching, so portals in sections not
         // loaded yet can still be found.

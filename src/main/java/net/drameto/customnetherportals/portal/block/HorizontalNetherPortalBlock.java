@@ -171,7 +171,7 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
 
         // The radius in blocks is used for both the POI preload and the portal search.
-        int scanRadius = destKey == Level.NETHER ? 16 : SEARCH_RADIUS;
+        int scanRadius = destKey == Level.NETHER ? SEARCH_RADIUS / NETHER_SCALE : SEARCH_RADIUS;
 
         // Ensure POI chunks are scanned and preloaded (critical for cross-dimension search)
         destination.getPoiManager().ensureLoadedAndValid(destination, scaledPos, scanRadius);

@@ -47,7 +47,7 @@ public final class PortalTeleporter {
 
         return destLevel.getPoiManager().findClosest(
                 holder -> holder.is(PoiTypes.NETHER_PORTAL),
-                predicted, toNether ? 16 : SEARCH_RADIUS, PoiManager.Occupancy.ANY);
+                predicted, toNether ? SEARCH_RADIUS / NETHER_SCALE : SEARCH_RADIUS, PoiManager.Occupancy.ANY);
     }
 
     /**
