@@ -56,7 +56,7 @@ class IgnitionTest extends GameTest {
     void nothingToLightPasses() {
         BlockPos open = new BlockPos(0, 64, 0);
         Set<BlockPos> gap = frame(overworld, rect(open, Direction.Axis.X, 2, 3), Direction.Axis.X, OBSIDIAN);
-        overworld.setBlock(open.offset(2, 1, 0), AIR, 2);
+        overworld.setBlock(open.offset(2, 1, 0), AIR, Block.UPDATE_CLIENTS);
         BlockPos stone = new BlockPos(20, 64, 0);
         Set<BlockPos> stoneFrame = frame(overworld, rect(stone, Direction.Axis.X, 2, 3), Direction.Axis.X, STONE);
         BlockPos framed = new BlockPos(40, 64, 0);
